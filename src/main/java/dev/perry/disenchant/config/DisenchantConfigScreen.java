@@ -35,9 +35,10 @@ public class DisenchantConfigScreen extends Screen {
         int centerY = this.height / 2;
 
         this.keyButton = this.addRenderableWidget(Button.builder(keyButtonLabel(), button -> {
-            // Only arms capture; the next key or mouse press is taken as the binding in keyPressed
-            // or mouseClicked.
+            // Arms capture and shows the press prompt; the next key or mouse press is taken as the
+            // binding in keyPressed or mouseClicked.
             this.listeningForKey = true;
+            button.setMessage(keyButtonLabel());
         }).bounds(centerX - 100, centerY - 10, 200, 20).build());
 
         this.addRenderableWidget(Button.builder(CommonComponents.GUI_DONE, button -> this.onClose())

@@ -15,12 +15,10 @@ public class KeyMapping {
     public static final List<KeyMapping> ALL = new ArrayList<>();
     private static final Map<InputConstants.Key, List<KeyMapping>> BY_KEY = new HashMap<>();
 
-    private final String name;
     private InputConstants.Key key;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, Category category) {
-        this.name = name;
         this.key = InputConstants.Type.KEYSYM.getOrCreate(keyCode);
     }
 

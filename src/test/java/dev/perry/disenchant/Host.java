@@ -39,4 +39,11 @@ final class Host {
     static List<String> frames(String output) {
         return Arrays.stream(output.split("(?=screen: )")).skip(1).toList();
     }
+
+    /**
+     * The screen each show found open.
+     */
+    static List<String> screens(String output) {
+        return frames(output).stream().map(frame -> frame.lines().findFirst().orElseThrow()).toList();
+    }
 }

@@ -21,9 +21,7 @@ class KeyConfigTest {
     }
 
     private List<String> screens(String... inputs) throws Exception {
-        return Host.frames(Host.run(this.gameDir, "singleplayer", inputs)).stream()
-                .map(frame -> frame.lines().findFirst().orElseThrow())
-                .toList();
+        return Host.screens(Host.run(this.gameDir, "singleplayer", inputs));
     }
 
     @Test

@@ -34,12 +34,9 @@ class SingleplayerTest {
 
     @Test
     void keyOpensAndClosesTheScreenButNeverOverAnother() throws Exception {
-        List<String> frames = Host.frames(Host.run(this.gameDir, "singleplayer",
-                "key '", "show", "key '", "show", "modmenu", "key '", "show"));
+        String output = Host.run(this.gameDir, "singleplayer", "key '", "show", "key '", "show", "modmenu", "key '", "show");
 
-        assertTrue(frames.get(0).startsWith("screen: DisenchantInventoryScreen"));
-        assertTrue(frames.get(1).startsWith("screen: none"));
-        assertTrue(frames.get(2).startsWith("screen: DisenchantConfigScreen"));
+        assertEquals(List.of("screen: DisenchantInventoryScreen", "screen: none", "screen: DisenchantConfigScreen"), Host.screens(output));
     }
 
     @Test

@@ -25,12 +25,15 @@ class KeyConfigTest {
     }
 
     @Test
-    void firstStartWritesTheDefaultKeyAndASavedKeyIsAppliedAtStart() throws Exception {
+    void firstStartWritesTheDefaultKeyASavedKeyIsAppliedAtStartAndAMalformedFileFallsBack() throws Exception {
         Host.run(this.gameDir, "singleplayer");
         assertEquals("{\n  \"openKey\": \"key:39\"\n}", Files.readString(config("disenchant_to_book.json")));
 
         Files.writeString(config("disenchant_to_book.json"), "{\"openKey\": \"key:75\"}");
         assertEquals(List.of("screen: none", "screen: DisenchantInventoryScreen"), screens("key '", "show", "key k", "show"));
+
+        Files.writeString(config("disenchant_to_book.json"), "{\"openKey\": ");
+        assertEquals(List.of("screen: DisenchantInventoryScreen"), screens("key '", "show"));
     }
 
     @Test

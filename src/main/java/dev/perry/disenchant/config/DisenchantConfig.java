@@ -2,6 +2,7 @@ package dev.perry.disenchant.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import dev.perry.disenchant.DisenchantKeyBindings;
@@ -52,8 +53,8 @@ public final class DisenchantConfig {
             INSTANCE = GSON.fromJson(reader, DisenchantConfig.class);
             // Gson returns null for an empty file, so fall back to defaults.
             if (INSTANCE == null) INSTANCE = new DisenchantConfig();
-        } catch (IOException e) {
-            // An unreadable file falls back to defaults but is not overwritten here.
+        } catch (IOException | JsonParseException e) {
+            // An unreadable or malformed file falls back to defaults but is not overwritten here.
             INSTANCE = new DisenchantConfig();
         }
     }

@@ -74,6 +74,12 @@ public final class DisenchantValidation {
             return false;
         }
 
+        // The source must still hold a selected enchantment, else a blank book is spent on an
+        // empty result.
+        if (EnchantmentUtils.extractEnchantments(source, selected).isEmpty()) {
+            return false;
+        }
+
         // A book must keep at least one enchantment, so selecting all of them is rejected. For
         // example, a book with 3 enchantments allows at most 2 selected. Extraction also needs one
         // empty slot for the new book.

@@ -433,7 +433,7 @@ public class DisenchantInventoryScreen extends InventoryScreen {
         }
 
         if (!DisenchantCommandExecutor.hasRequiredPermissions(this.minecraft.player)) {
-            graphics.text(this.font, NO_PERMISSION, centerX - this.font.width(NO_PERMISSION) / 2, this.height - 58, 0xFFFFAA00, false);
+            graphics.text(this.font, NO_PERMISSION, centerX - this.font.width(NO_PERMISSION) / 2, this.height - 74, 0xFFFFAA00, false);
         }
     }
 

@@ -28,9 +28,9 @@ public final class DisenchantConfig {
             .resolve("disenchant.json");
 
     /**
-     * GLFW key code 39 is the apostrophe, matching the default in DisenchantKeyBindings.
+     * The apostrophe, matching the default in DisenchantKeyBindings.
      */
-    public String openKey = "key:39";
+    public String openKey = "key:" + GLFW.GLFW_KEY_APOSTROPHE;
 
     public static DisenchantConfig INSTANCE = new DisenchantConfig();
 
